@@ -1,0 +1,42 @@
+package com.fendetra.element.g;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+public class BitmapCache {
+    private static LruCache bitmapLruCache;
+    private static BitmapCache instance;
+
+    private BitmapCache() {
+        bitmapLruCache = new BitmapLruCache(this, ((int) (Runtime.getRuntime().maxMemory() / 1024)) / 4);
+    }
+
+    public static BitmapCache getInstance() {
+        if (instance == null) {
+            instance = new BitmapCache();
+        }
+        return instance;
+    }
+
+    public Bitmap getPicture(Context context, int index) {
+        int wrappedIndex = index % AssetUtils.countAssets("picture", context);
+        Bitmap bitmap = getBitmap(String.valueOf(wrappedIndex));
+        if (bitmap != null) {
+            return bitmap;
+        }
+        Bitmap bitmap2 = AssetUtils.loadPicture(context, wrappedIndex);
+        putBitmap(bitmap2, String.valueOf(wrappedIndex));
+        return bitmap2;
+    }
+
+    public Bitmap getBitmap(String fileName) {
+        return (Bitmap) bitmapLruCache.get(fileName);
+    }
+
+    public void putBitmap(Bitmap bitmap, String fileName) {
+        if (getBitmap(fileName) == null) {
+            bitmapLruCache.put(fileName, bitmap);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.fendetra.element.g;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.fendetra.element.dao.ElementFactory;
+import com.fendetra.element.dao.ElementItem;
+import com.fendetra.freedomofthefish.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ElementRenderer implements Runnable {
+    public int currentPicture;
+    public float offset;
+    private List leftBitmaps;
+    private String[] leftNames;
+    private String[] rightNames;
+    private List rightBitmaps;
+    private int sizeOfOneItem;
+    private int step;
+    private int tick;
+    public boolean mIsRunning = true;
+    private Bitmap picture = null;
+    private float scaleOld = 1.0f;
+    private List wallpaperElementsLeft = new ArrayList();
+    private List wallpaperElementsRight = new ArrayList();
+    private Context context;
+    private SurfaceHolder holder;
+    private Handler mHandler;
+    public SharedPreferences sp;
+    private BroadcastReceiver turnScreenOffReceiver = new ScreenOffReceiver(this);
+    private int width;
+
+    public ElementRenderer(Context context, SurfaceHolder holder, Handler handler) {
+        this.context = context;
+        this.holder = holder;
+        this.mHandler = handler;
+        this.sp = context.getSharedPreferences("setinfo", 0);
+        if (ScreenInfo.width == 0 || ScreenInfo.height == 0) {
+            ScreenInfo.init(context);
+        }
+        loadBitmaps();
+        initElements();
+        registerScreenOffReceiver();
+    }
+
+    // Cuts the current animation frame out of a horizontal sprite strip and scales it if needed.
+    private Bitmap getMatrixBitmap(Bitmap bitmap, float scale) {
+        Bitmap frame = Bitmap.createBitmap(bitmap, (this.step * bitmap.getWidth()) / this.sizeOfOneItem, 0, bitmap.getWidth() / this.sizeOfOneItem, bitmap.getHeight());
+        return scale != this.scaleOld ? BitmapUtils.scaleBitmap(frame, scale) : frame;
+    }
+
+    private void clearCanvas(Canvas canvas) {
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        canvas.drawPaint(paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+    }
+
+    private void drawWallpaperElements(Canvas canvas) {
+        float size = this.sp.getFloat("size", 1.0f);
+        for (int i = 0; i < this.leftBitmaps.size(); i++) {
+            Bitmap bitmap = getMatrixBitmap((Bitmap) this.leftBitmaps.get(i), size);
+            float left = ((ElementItem) this.wallpaperElementsLeft.get(i)).getX();
+            canvas.drawBitmap(bitmap, left + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), ((ElementItem) this.wallpaperElementsLeft.get(i)).getY(), null);
+        }
+        for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
+            Bitmap bitmap2 = getMatrixBitmap((Bitmap) this.rightBitmaps.get(i2), size);
+            float left2 = ((ElementItem) this.wallpaperElementsRight.get(i2)).getX();
+            canvas.drawBitmap(bitmap2, left2 + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), ((ElementItem) this.wallpaperElementsRight.get(i2)).getY(), null);
+        }
+    }
+
+    private void loadBitmaps() {
+        this.sizeOfOneItem = Integer.parseInt(this.context.getString(R.string.element_item_num));
+        this.picture = BitmapCache.getInstance().getPicture(this.context, 0);
+        this.width = this.picture.getWidth();
+        this.leftNames = AssetUtils.listAssets(this.context, "element/left");
+        this.rightNames = AssetUtils.listAssets(this.context, "element/right");
+        this.leftBitmaps = new ArrayList(this.leftNames.length);
+        this.rightBitmaps = new ArrayList(this.rightNames.length);
+        for (int i = 0; i < this.leftNames.length; i++) {
+            this.leftBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.leftNames[i], "element/left"));
+        }
+        for (int i2 = 0; i2 < this.rightNames.length; i2++) {
+            this.rightBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.rightNames[i2], "element/right"));
+        }
+    }
+
+    private void updateWallpaperElements() {
+        for (int i = 0; i < this.wallpaperElementsLeft.size(); i++) {
+            ((ElementItem) this.wallpaperElementsLeft.get(i)).setX(((ElementItem) this.wallpaperElementsLeft.get(i)).getX() + ((ElementItem) this.wallpaperElementsLeft.get(i)).getSpeed());
+            if (((ElementItem) this.wallpaperElementsLeft.get(i)).getX() > ((float) ScaledScreen.width)) {
+                ((ElementItem) this.wallpaperElementsLeft.get(i)).setX(-((ElementItem) this.wallpaperElementsLeft.get(i)).getWidth());
+                ((ElementItem) this.wallpaperElementsLeft.get(i)).setY(ElementFactory.randomHeight());
+                ((ElementItem) this.wallpaperElementsLeft.get(i)).setSpeed((float) ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+            }
+        }
+        for (int i2 = 0; i2 < this.wallpaperElementsRight.size(); i2++) {
+            ((ElementItem) this.wallpaperElementsRight.get(i2)).setX(((ElementItem) this.wallpaperElementsRight.get(i2)).getX() - ((ElementItem) this.wallpaperElementsRight.get(i2)).getSpeed());
+            if (((ElementItem) this.wallpaperElementsRight.get(i2)).getX() < (-((ElementItem) this.wallpaperElementsRight.get(i2)).getWidth())) {
+                ((ElementItem) this.wallpaperElementsRight.get(i2)).setX((float) ScaledScreen.width);
+                ((ElementItem) this.wallpaperElementsRight.get(i2)).setY(ElementFactory.randomHeight());
+                ((ElementItem) this.wallpaperElementsRight.get(i2)).setSpeed((float) ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+            }
+        }
+    }
+
+    public void registerScreenOffReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        this.context.registerReceiver(this.turnScreenOffReceiver, filter);
+    }
+
+    public void setRunning(boolean running) {
+        this.mIsRunning = running;
+    }
+
+    public void unregisterScreenOffReceiver() {
+        if (this.turnScreenOffReceiver != null) {
+            this.context.unregisterReceiver(this.turnScreenOffReceiver);
+        }
+    }
+
+    public void initElements() {
+        for (int i = 0; i < this.leftBitmaps.size(); i++) {
+            this.wallpaperElementsLeft.add(ElementFactory.createElement(4, i, ((float) ((Bitmap) this.leftBitmaps.get(i)).getWidth()) / ((float) this.sizeOfOneItem)));
+        }
+        for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
+            this.wallpaperElementsRight.add(ElementFactory.createElement(3, i2, ((float) ((Bitmap) this.rightBitmaps.get(i2)).getWidth()) / ((float) this.sizeOfOneItem)));
+        }
+    }
+
+    public void drawFrame() {
+        Canvas canvas = this.holder.lockCanvas();
+        if (((float) ScreenInfo.width) * (ElementConfig.LAST_POSITION + 1.0f) <= ((float) this.width)) {
+            this.offset = ElementConfig.LAST_POSITION;
+        } else {
+            ElementConfig.LAST_POSITION = this.offset;
+            if (((float) ScaledScreen.width) * (ElementConfig.LAST_POSITION + 1.0f) > ((float) this.width)) {
+                ElementConfig.LAST_POSITION = 0.0f;
+            }
+        }
+        if (canvas != null) {
+            canvas.translate(-(ElementConfig.LAST_POSITION * ((float) ScreenInfo.width)), 0.0f);
+            clearCanvas(canvas);
+            if (this.currentPicture != ElementConfig.pictureIndex) {
+                this.currentPicture = ElementConfig.pictureIndex;
+                this.picture = null;
+                this.picture = BitmapCache.getInstance().getPicture(this.context, this.currentPicture);
+            }
+            canvas.drawBitmap(this.picture, 0.0f, 0.0f, null);
+            drawWallpaperElements(canvas);
+            this.holder.unlockCanvasAndPost(canvas);
+        }
+        if (this.mIsRunning) {
+            this.mHandler.postDelayed(this, (long) ElementConfig.SLEEP_TIME);
+        }
+    }
+
+    @Override
+    public void run() {
+        updateWallpaperElements();
+        drawFrame();
+        this.tick++;
+        if (this.tick % 4 == 0) {
+            this.step++;
+        }
+        if (this.step > this.sizeOfOneItem - 1) {
+            this.step = 0;
+        }
+    }
+}
