@@ -12,5 +12,5 @@ public class ElementConfig {
     public static int countForAdd = 0;
     public static int[] elementIndexes = {2, 3, 5, 6, 7, 8, 9, 10};
     public static int pictureIndex = 0;
-    public static String saveDirPath;
+    public static String saveDirPath = "/element/download";
 }

@@ -1,0 +1,20 @@
+package com.fendetra.element.g;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DeleteConfirmListener implements View.OnClickListener {
+    final UpdateManager updater;
+    final AlertDialog dialog;
+
+    DeleteConfirmListener(UpdateManager updateManager, AlertDialog alertDialog) {
+        this.updater = updateManager;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        this.updater.showDownloadDialog();
+    }
+}

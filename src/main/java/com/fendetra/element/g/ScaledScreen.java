@@ -1,0 +1,6 @@
+package com.fendetra.element.g;
+
+public class ScaledScreen {
+    public static int width;
+    public static int height;
+}
