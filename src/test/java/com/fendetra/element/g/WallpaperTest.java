@@ -75,6 +75,7 @@ public class WallpaperTest {
         WallpaperService.Engine engine = service.onCreateEngine();
         Bitmap screen = startWallpaper(service, engine);
         assertTrue(span(screen, NAVY)[1] >= 0);
+        assertEquals(2 * screen.getHeight(), BitmapCache.getInstance().getPicture(service, 0).getWidth());
         int[] left = span(screen, LEFT);
         int[] right = span(screen, RIGHT);
         assertTrue(left[1] >= 0 && right[1] >= 0);
@@ -91,5 +92,8 @@ public class WallpaperTest {
         engine.onVisibilityChanged(true);
         run(50);
         assertFalse(screen.sameAs(stopped));
+        engine.onOffsetsChanged(0.5f, 0, 0.5f, 0, 0, 0);
+        run(20);
+        assertEquals(0.5f, ElementConfig.LAST_POSITION, 0f);
     }
 }
