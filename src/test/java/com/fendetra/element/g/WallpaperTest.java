@@ -52,8 +52,9 @@ public class WallpaperTest {
         int[] span = {Integer.MAX_VALUE, -1};
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
                 for (int color : colors) {
-                    if (bitmap.getPixel(x, y) == color) {
+                    if (pixel == color) {
                         span[0] = Math.min(span[0], x);
                         span[1] = Math.max(span[1], x);
                     }
