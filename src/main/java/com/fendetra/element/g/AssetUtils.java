@@ -27,7 +27,9 @@ public class AssetUtils {
             if (length > files.length - 1) {
                 length = 0;
             }
-            bitmap = decodeScaledBitmap(am.open(String.valueOf("picture") + "/" + files[length]));
+            InputStream is = am.open(String.valueOf("picture") + "/" + files[length]);
+            bitmap = decodeScaledBitmap(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -38,7 +40,9 @@ public class AssetUtils {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
         try {
-            bitmap = decodeBitmap(am.open(String.valueOf(dir) + "/" + fileName));
+            InputStream is = am.open(String.valueOf(dir) + "/" + fileName);
+            bitmap = decodeBitmap(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

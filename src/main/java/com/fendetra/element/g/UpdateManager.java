@@ -3,6 +3,7 @@ package com.fendetra.element.g;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,16 +132,21 @@ public class UpdateManager {
                         break;
                     }
                     count += ch;
-                    this.progress = (int) ((((float) count) / ((float) length)) * 100.0f);
+                    this.progress = length > 0 ? (int) ((((float) count) / ((float) length)) * 100.0f) : 0;
                     Message msg = new Message();
                     msg.what = 0;
                     this.handler.sendMessage(msg);
                     fos.write(buf, 0, ch);
                 }
                 fos.flush();
+                PackageManager pm = this.context.getPackageManager();
+                PackageInfo apk = pm.getPackageArchiveInfo(new File(this.saveDir, this.apkFileName).getPath(), PackageManager.GET_SIGNATURES);
+                PackageInfo own = pm.getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES);
                 Message msg2 = new Message();
-                msg2.what = 1;
+                msg2.what = apk != null && apk.packageName.equals(own.packageName) && Arrays.equals(apk.signatures, own.signatures) ? 1 : -1;
                 this.handler.sendMessage(msg2);
+            } else {
+                this.handler.sendEmptyMessage(-1);
             }
         } catch (Exception e) {
             e.printStackTrace();

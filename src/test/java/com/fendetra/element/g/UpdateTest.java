@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,11 +92,15 @@ public class UpdateTest {
         new Random().nextBytes(apk);
         File build = new File(builds, PACKAGE + "-2.apk");
         Files.write(build.toPath(), apk);
+        File saved = new File(Environment.getExternalStorageDirectory() + ElementConfig.saveDirPath, build.getName());
+        // the device's package parser reads the saved file as this package, signed with this app's key
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(PACKAGE).signatures = new Signature[] {new Signature("0a")};
+        shadowOf(pm).setPackageArchiveInfo(saved.getPath(), pm.getPackageInfo(PACKAGE, PackageManager.GET_SIGNATURES));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(UpdateTest::confirmDialog).findViewById(R.id.del_dialog_confirm).performClick();
         Intent install = await(() -> shadowOf(activity).getNextStartedActivity());
         build.delete();
-        File saved = new File(Environment.getExternalStorageDirectory() + ElementConfig.saveDirPath, build.getName());
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals(Uri.fromFile(saved), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -115,6 +122,15 @@ public class UpdateTest {
         await(UpdateTest::confirmDialog).findViewById(R.id.del_dialog_confirm).performClick();
         assertEquals(activity.getString(R.string.faile_load), await(ShadowToast::getTextOfLatestToast));
         assertFalse(updater.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a file that the package parser doesn't read as this app, signed with its key, isn't installed
+        Files.write(build.toPath(), new byte[] {3});
+        ShadowToast.reset();
+        new UpdateCheckTask(updater).run();
+        await(UpdateTest::confirmDialog).findViewById(R.id.del_dialog_confirm).performClick();
+        assertEquals(activity.getString(R.string.faile_load), await(ShadowToast::getTextOfLatestToast));
+        build.delete();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
