@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 public class BitmapCache {
-    private static LruCache bitmapLruCache;
+    private static LruCache<String, Bitmap> bitmapLruCache;
     private static BitmapCache instance;
 
     private BitmapCache() {
@@ -31,7 +31,7 @@ public class BitmapCache {
     }
 
     public Bitmap getBitmap(String fileName) {
-        return (Bitmap) bitmapLruCache.get(fileName);
+        return bitmapLruCache.get(fileName);
     }
 
     public void putBitmap(Bitmap bitmap, String fileName) {

@@ -22,18 +22,18 @@ import java.util.List;
 public class ElementRenderer implements Runnable {
     public int currentPicture;
     public float offset;
-    private List leftBitmaps;
+    private List<Bitmap> leftBitmaps;
     private String[] leftNames;
     private String[] rightNames;
-    private List rightBitmaps;
+    private List<Bitmap> rightBitmaps;
     private int sizeOfOneItem;
     private int step;
     private int tick;
     public boolean mIsRunning = true;
     private Bitmap picture = null;
     private float scaleOld = 1.0f;
-    private List wallpaperElementsLeft = new ArrayList();
-    private List wallpaperElementsRight = new ArrayList();
+    private List<ElementItem> wallpaperElementsLeft = new ArrayList<>();
+    private List<ElementItem> wallpaperElementsRight = new ArrayList<>();
     private Context context;
     private SurfaceHolder holder;
     private Handler mHandler;
@@ -70,14 +70,14 @@ public class ElementRenderer implements Runnable {
     private void drawWallpaperElements(Canvas canvas) {
         float size = this.sp.getFloat("size", 1.0f);
         for (int i = 0; i < this.leftBitmaps.size(); i++) {
-            Bitmap bitmap = getMatrixBitmap((Bitmap) this.leftBitmaps.get(i), size);
-            float left = ((ElementItem) this.wallpaperElementsLeft.get(i)).getX();
-            canvas.drawBitmap(bitmap, left + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), ((ElementItem) this.wallpaperElementsLeft.get(i)).getY(), null);
+            Bitmap bitmap = getMatrixBitmap(this.leftBitmaps.get(i), size);
+            float left = this.wallpaperElementsLeft.get(i).getX();
+            canvas.drawBitmap(bitmap, left + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), this.wallpaperElementsLeft.get(i).getY(), null);
         }
         for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
-            Bitmap bitmap2 = getMatrixBitmap((Bitmap) this.rightBitmaps.get(i2), size);
-            float left2 = ((ElementItem) this.wallpaperElementsRight.get(i2)).getX();
-            canvas.drawBitmap(bitmap2, left2 + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), ((ElementItem) this.wallpaperElementsRight.get(i2)).getY(), null);
+            Bitmap bitmap2 = getMatrixBitmap(this.rightBitmaps.get(i2), size);
+            float left2 = this.wallpaperElementsRight.get(i2).getX();
+            canvas.drawBitmap(bitmap2, left2 + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), this.wallpaperElementsRight.get(i2).getY(), null);
         }
     }
 
@@ -87,8 +87,8 @@ public class ElementRenderer implements Runnable {
         this.width = this.picture.getWidth();
         this.leftNames = AssetUtils.listAssets(this.context, "element/left");
         this.rightNames = AssetUtils.listAssets(this.context, "element/right");
-        this.leftBitmaps = new ArrayList(this.leftNames.length);
-        this.rightBitmaps = new ArrayList(this.rightNames.length);
+        this.leftBitmaps = new ArrayList<>(this.leftNames.length);
+        this.rightBitmaps = new ArrayList<>(this.rightNames.length);
         for (int i = 0; i < this.leftNames.length; i++) {
             this.leftBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.leftNames[i], "element/left"));
         }
@@ -99,19 +99,19 @@ public class ElementRenderer implements Runnable {
 
     private void updateWallpaperElements() {
         for (int i = 0; i < this.wallpaperElementsLeft.size(); i++) {
-            ((ElementItem) this.wallpaperElementsLeft.get(i)).setX(((ElementItem) this.wallpaperElementsLeft.get(i)).getX() + ((ElementItem) this.wallpaperElementsLeft.get(i)).getSpeed());
-            if (((ElementItem) this.wallpaperElementsLeft.get(i)).getX() > ((float) ScaledScreen.width)) {
-                ((ElementItem) this.wallpaperElementsLeft.get(i)).setX(-((ElementItem) this.wallpaperElementsLeft.get(i)).getWidth());
-                ((ElementItem) this.wallpaperElementsLeft.get(i)).setY(ElementFactory.randomHeight());
-                ((ElementItem) this.wallpaperElementsLeft.get(i)).setSpeed((float) ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+            this.wallpaperElementsLeft.get(i).setX(this.wallpaperElementsLeft.get(i).getX() + this.wallpaperElementsLeft.get(i).getSpeed());
+            if (this.wallpaperElementsLeft.get(i).getX() > ScaledScreen.width) {
+                this.wallpaperElementsLeft.get(i).setX(-this.wallpaperElementsLeft.get(i).getWidth());
+                this.wallpaperElementsLeft.get(i).setY(ElementFactory.randomHeight());
+                this.wallpaperElementsLeft.get(i).setSpeed(ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
             }
         }
         for (int i2 = 0; i2 < this.wallpaperElementsRight.size(); i2++) {
-            ((ElementItem) this.wallpaperElementsRight.get(i2)).setX(((ElementItem) this.wallpaperElementsRight.get(i2)).getX() - ((ElementItem) this.wallpaperElementsRight.get(i2)).getSpeed());
-            if (((ElementItem) this.wallpaperElementsRight.get(i2)).getX() < (-((ElementItem) this.wallpaperElementsRight.get(i2)).getWidth())) {
-                ((ElementItem) this.wallpaperElementsRight.get(i2)).setX((float) ScaledScreen.width);
-                ((ElementItem) this.wallpaperElementsRight.get(i2)).setY(ElementFactory.randomHeight());
-                ((ElementItem) this.wallpaperElementsRight.get(i2)).setSpeed((float) ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+            this.wallpaperElementsRight.get(i2).setX(this.wallpaperElementsRight.get(i2).getX() - this.wallpaperElementsRight.get(i2).getSpeed());
+            if (this.wallpaperElementsRight.get(i2).getX() < -this.wallpaperElementsRight.get(i2).getWidth()) {
+                this.wallpaperElementsRight.get(i2).setX(ScaledScreen.width);
+                this.wallpaperElementsRight.get(i2).setY(ElementFactory.randomHeight());
+                this.wallpaperElementsRight.get(i2).setSpeed(ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
             }
         }
     }
@@ -134,10 +134,10 @@ public class ElementRenderer implements Runnable {
 
     public void initElements() {
         for (int i = 0; i < this.leftBitmaps.size(); i++) {
-            this.wallpaperElementsLeft.add(ElementFactory.createElement(4, i, ((float) ((Bitmap) this.leftBitmaps.get(i)).getWidth()) / ((float) this.sizeOfOneItem)));
+            this.wallpaperElementsLeft.add(ElementFactory.createElement(4, i, this.leftBitmaps.get(i).getWidth() / (float) this.sizeOfOneItem));
         }
         for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
-            this.wallpaperElementsRight.add(ElementFactory.createElement(3, i2, ((float) ((Bitmap) this.rightBitmaps.get(i2)).getWidth()) / ((float) this.sizeOfOneItem)));
+            this.wallpaperElementsRight.add(ElementFactory.createElement(3, i2, this.rightBitmaps.get(i2).getWidth() / (float) this.sizeOfOneItem));
         }
     }
 

@@ -40,7 +40,7 @@ public class UpdateManager {
     int progress;
     String pendingUrl;
     String saveDir;
-    Map updateInfos = new HashMap();
+    Map<String, UpdateInfo> updateInfos = new HashMap<>();
     int versionCode;
 
     public UpdateManager(Context context) {
@@ -118,11 +118,11 @@ public class UpdateManager {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                HttpURLConnection conn = (HttpURLConnection) new URL(((UpdateInfo) this.updateInfos.get("update")).getUrl()).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(this.updateInfos.get("update").getUrl()).openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
                 is = conn.getInputStream();
-                this.apkFileName = DownloadUtils.getFileName(((UpdateInfo) this.updateInfos.get("update")).getUrl());
+                this.apkFileName = DownloadUtils.getFileName(this.updateInfos.get("update").getUrl());
                 fos = new FileOutputStream(new File(this.saveDir, this.apkFileName));
                 byte[] buf = new byte[1024];
                 int count = 0;
