@@ -2,6 +2,7 @@ package com.fendetra.element.g;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public class ElementRenderer implements Runnable {
         this.context = context;
         this.holder = holder;
         this.mHandler = handler;
-        this.sp = context.getSharedPreferences("setinfo", 0);
+        this.sp = context.getSharedPreferences("setinfo", Context.MODE_PRIVATE);
         if (ScreenInfo.width == 0 || ScreenInfo.height == 0) {
             ScreenInfo.init(context);
         }
@@ -118,7 +119,7 @@ public class ElementRenderer implements Runnable {
 
     public void registerScreenOffReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         this.context.registerReceiver(this.turnScreenOffReceiver, filter);
     }
 

@@ -2,6 +2,7 @@ package com.fendetra.element.g;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Button;
 
@@ -14,7 +15,7 @@ public class InstallDialog {
         Window window = dialog.getWindow();
         dialog.show();
         window.setContentView(R.layout.instial_dialog);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         ((Button) window.findViewById(R.id.ins_dialog_confirm)).setOnClickListener(new InstallConfirmListener(context, dialog));
         ((Button) window.findViewById(R.id.ins_dialog_cancel)).setOnClickListener(new InstallCancelListener(context, dialog));
     }

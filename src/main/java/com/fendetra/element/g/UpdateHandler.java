@@ -1,5 +1,6 @@
 package com.fendetra.element.g;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,7 +19,7 @@ class UpdateHandler extends Handler {
         switch (msg.what) {
             case -1:
                 this.updater.progressDialog.dismiss();
-                ToastUtils.makeToast(this.updater.context, this.updater.context.getString(R.string.faile_load), 1000, -16777216).show();
+                ToastUtils.makeToast(this.updater.context, this.updater.context.getString(R.string.faile_load), 1000, Color.BLACK).show();
                 return;
             case 0:
                 this.updater.progressBar.setProgress(this.updater.progress);

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -72,7 +73,7 @@ public class UpdateManager {
         int width = (ScreenInfo.width * 3) / 4;
         int height = ScreenInfo.height / 3;
         window.setLayout(width, height);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
         ((Button) window.findViewById(R.id.del_dialog_confirm)).setOnClickListener(new DeleteConfirmListener(this, dialog));
         ((Button) window.findViewById(R.id.del_dialog_cancel)).setOnClickListener(new DeleteCancelListener(this, dialog));
@@ -90,7 +91,7 @@ public class UpdateManager {
         int width = (ScreenInfo.width * 3) / 4;
         int height = ScreenInfo.height / 3;
         window.setLayout(width, height);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         this.progressDialog.setCanceledOnTouchOutside(false);
         startDownload();
     }
@@ -112,7 +113,7 @@ public class UpdateManager {
         FileOutputStream fos = null;
         InputStream is = null;
         try {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 this.saveDir = String.valueOf(Environment.getExternalStorageDirectory()) + ElementConfig.saveDirPath;
                 File file = new File(this.saveDir);
                 if (!file.exists()) {
