@@ -34,7 +34,7 @@ public class ElementFactory {
                 y = randomHeight();
                 break;
         }
-        return new ElementItem(x, y, index, (float) ElementConfig.elementIndexes[randomIndex(ElementConfig.elementIndexes.length)], width);
+        return new ElementItem(x, y, index, ElementConfig.elementSpeeds[randomIndex(ElementConfig.elementSpeeds.length)], width);
     }
 
     public static float randomHeight() {

@@ -23,11 +23,11 @@ public class AssetUtils {
         Bitmap bitmap = null;
         try {
             String[] files = am.list("picture".trim());
-            int length = index % files.length;
-            if (length > files.length - 1) {
-                length = 0;
+            int fileIndex = index % files.length;
+            if (fileIndex > files.length - 1) {
+                fileIndex = 0;
             }
-            InputStream is = am.open(String.valueOf("picture") + "/" + files[length]);
+            InputStream is = am.open(String.valueOf("picture") + "/" + files[fileIndex]);
             bitmap = decodeScaledBitmap(is);
             is.close();
         } catch (IOException e) {

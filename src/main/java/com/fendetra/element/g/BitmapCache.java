@@ -25,9 +25,9 @@ public class BitmapCache {
         if (bitmap != null) {
             return bitmap;
         }
-        Bitmap bitmap2 = AssetUtils.loadPicture(context, wrappedIndex);
-        putBitmap(bitmap2, String.valueOf(wrappedIndex));
-        return bitmap2;
+        Bitmap loaded = AssetUtils.loadPicture(context, wrappedIndex);
+        putBitmap(loaded, String.valueOf(wrappedIndex));
+        return loaded;
     }
 
     public Bitmap getBitmap(String fileName) {

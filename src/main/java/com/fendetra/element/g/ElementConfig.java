@@ -10,7 +10,7 @@ public class ElementConfig {
     public static int SLEEP_TIME = 10;
     public static int SPEED = 1;
     public static int countForAdd = 0;
-    public static int[] elementIndexes = {2, 3, 5, 6, 7, 8, 9, 10};
+    public static int[] elementSpeeds = {2, 3, 5, 6, 7, 8, 9, 10};
     public static int pictureIndex = 0;
     public static String saveDirPath = "/element/download";
 }

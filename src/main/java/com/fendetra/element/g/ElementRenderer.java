@@ -40,7 +40,7 @@ public class ElementRenderer implements Runnable {
     private Handler mHandler;
     public SharedPreferences sp;
     private BroadcastReceiver turnScreenOffReceiver = new ScreenOffReceiver(this);
-    private int width;
+    private int pictureWidth;
 
     public ElementRenderer(Context context, SurfaceHolder holder, Handler handler) {
         this.context = context;
@@ -56,7 +56,7 @@ public class ElementRenderer implements Runnable {
     }
 
     // Cuts the current animation frame out of a horizontal sprite strip and scales it if needed.
-    private Bitmap getMatrixBitmap(Bitmap bitmap, float scale) {
+    private Bitmap getFrameBitmap(Bitmap bitmap, float scale) {
         Bitmap frame = Bitmap.createBitmap(bitmap, (this.step * bitmap.getWidth()) / this.sizeOfOneItem, 0, bitmap.getWidth() / this.sizeOfOneItem, bitmap.getHeight());
         return scale != this.scaleOld ? BitmapUtils.scaleBitmap(frame, scale) : frame;
     }
@@ -71,21 +71,21 @@ public class ElementRenderer implements Runnable {
     private void drawWallpaperElements(Canvas canvas) {
         float size = this.sp.getFloat("size", 1.0f);
         for (int i = 0; i < this.leftBitmaps.size(); i++) {
-            Bitmap bitmap = getMatrixBitmap(this.leftBitmaps.get(i), size);
+            Bitmap bitmap = getFrameBitmap(this.leftBitmaps.get(i), size);
             float left = this.wallpaperElementsLeft.get(i).getX();
             canvas.drawBitmap(bitmap, left + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), this.wallpaperElementsLeft.get(i).getY(), null);
         }
-        for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
-            Bitmap bitmap2 = getMatrixBitmap(this.rightBitmaps.get(i2), size);
-            float left2 = this.wallpaperElementsRight.get(i2).getX();
-            canvas.drawBitmap(bitmap2, left2 + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), this.wallpaperElementsRight.get(i2).getY(), null);
+        for (int i = 0; i < this.rightBitmaps.size(); i++) {
+            Bitmap bitmap = getFrameBitmap(this.rightBitmaps.get(i), size);
+            float left = this.wallpaperElementsRight.get(i).getX();
+            canvas.drawBitmap(bitmap, left + (((float) ScaledScreen.width) * ElementConfig.LAST_POSITION), this.wallpaperElementsRight.get(i).getY(), null);
         }
     }
 
     private void loadBitmaps() {
         this.sizeOfOneItem = Integer.parseInt(this.context.getString(R.string.element_item_num));
         this.picture = BitmapCache.getInstance().getPicture(this.context, 0);
-        this.width = this.picture.getWidth();
+        this.pictureWidth = this.picture.getWidth();
         this.leftNames = AssetUtils.listAssets(this.context, "element/left");
         this.rightNames = AssetUtils.listAssets(this.context, "element/right");
         this.leftBitmaps = new ArrayList<>(this.leftNames.length);
@@ -93,8 +93,8 @@ public class ElementRenderer implements Runnable {
         for (int i = 0; i < this.leftNames.length; i++) {
             this.leftBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.leftNames[i], "element/left"));
         }
-        for (int i2 = 0; i2 < this.rightNames.length; i2++) {
-            this.rightBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.rightNames[i2], "element/right"));
+        for (int i = 0; i < this.rightNames.length; i++) {
+            this.rightBitmaps.add(AssetUtils.loadAssetBitmap(this.context, this.rightNames[i], "element/right"));
         }
     }
 
@@ -104,15 +104,15 @@ public class ElementRenderer implements Runnable {
             if (this.wallpaperElementsLeft.get(i).getX() > ScaledScreen.width) {
                 this.wallpaperElementsLeft.get(i).setX(-this.wallpaperElementsLeft.get(i).getWidth());
                 this.wallpaperElementsLeft.get(i).setY(ElementFactory.randomHeight());
-                this.wallpaperElementsLeft.get(i).setSpeed(ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+                this.wallpaperElementsLeft.get(i).setSpeed(ElementConfig.elementSpeeds[ElementFactory.randomIndex(ElementConfig.elementSpeeds.length)]);
             }
         }
-        for (int i2 = 0; i2 < this.wallpaperElementsRight.size(); i2++) {
-            this.wallpaperElementsRight.get(i2).setX(this.wallpaperElementsRight.get(i2).getX() - this.wallpaperElementsRight.get(i2).getSpeed());
-            if (this.wallpaperElementsRight.get(i2).getX() < -this.wallpaperElementsRight.get(i2).getWidth()) {
-                this.wallpaperElementsRight.get(i2).setX(ScaledScreen.width);
-                this.wallpaperElementsRight.get(i2).setY(ElementFactory.randomHeight());
-                this.wallpaperElementsRight.get(i2).setSpeed(ElementConfig.elementIndexes[ElementFactory.randomIndex(ElementConfig.elementIndexes.length)]);
+        for (int i = 0; i < this.wallpaperElementsRight.size(); i++) {
+            this.wallpaperElementsRight.get(i).setX(this.wallpaperElementsRight.get(i).getX() - this.wallpaperElementsRight.get(i).getSpeed());
+            if (this.wallpaperElementsRight.get(i).getX() < -this.wallpaperElementsRight.get(i).getWidth()) {
+                this.wallpaperElementsRight.get(i).setX(ScaledScreen.width);
+                this.wallpaperElementsRight.get(i).setY(ElementFactory.randomHeight());
+                this.wallpaperElementsRight.get(i).setSpeed(ElementConfig.elementSpeeds[ElementFactory.randomIndex(ElementConfig.elementSpeeds.length)]);
             }
         }
     }
@@ -137,18 +137,18 @@ public class ElementRenderer implements Runnable {
         for (int i = 0; i < this.leftBitmaps.size(); i++) {
             this.wallpaperElementsLeft.add(ElementFactory.createElement(4, i, this.leftBitmaps.get(i).getWidth() / (float) this.sizeOfOneItem));
         }
-        for (int i2 = 0; i2 < this.rightBitmaps.size(); i2++) {
-            this.wallpaperElementsRight.add(ElementFactory.createElement(3, i2, this.rightBitmaps.get(i2).getWidth() / (float) this.sizeOfOneItem));
+        for (int i = 0; i < this.rightBitmaps.size(); i++) {
+            this.wallpaperElementsRight.add(ElementFactory.createElement(3, i, this.rightBitmaps.get(i).getWidth() / (float) this.sizeOfOneItem));
         }
     }
 
     public void drawFrame() {
         Canvas canvas = this.holder.lockCanvas();
-        if (((float) ScreenInfo.width) * (ElementConfig.LAST_POSITION + 1.0f) <= ((float) this.width)) {
+        if (((float) ScreenInfo.width) * (ElementConfig.LAST_POSITION + 1.0f) <= ((float) this.pictureWidth)) {
             this.offset = ElementConfig.LAST_POSITION;
         } else {
             ElementConfig.LAST_POSITION = this.offset;
-            if (((float) ScaledScreen.width) * (ElementConfig.LAST_POSITION + 1.0f) > ((float) this.width)) {
+            if (((float) ScaledScreen.width) * (ElementConfig.LAST_POSITION + 1.0f) > ((float) this.pictureWidth)) {
                 ElementConfig.LAST_POSITION = 0.0f;
             }
         }

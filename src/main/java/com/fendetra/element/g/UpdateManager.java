@@ -143,9 +143,9 @@ public class UpdateManager {
                 PackageManager pm = this.context.getPackageManager();
                 PackageInfo apk = pm.getPackageArchiveInfo(new File(this.saveDir, this.apkFileName).getPath(), PackageManager.GET_SIGNATURES);
                 PackageInfo own = pm.getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNATURES);
-                Message msg2 = new Message();
-                msg2.what = apk != null && apk.packageName.equals(own.packageName) && Arrays.equals(apk.signatures, own.signatures) ? 1 : -1;
-                this.handler.sendMessage(msg2);
+                Message result = new Message();
+                result.what = apk != null && apk.packageName.equals(own.packageName) && Arrays.equals(apk.signatures, own.signatures) ? 1 : -1;
+                this.handler.sendMessage(result);
             } else {
                 this.handler.sendEmptyMessage(-1);
             }
