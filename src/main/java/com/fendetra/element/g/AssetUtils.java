@@ -22,12 +22,12 @@ public class AssetUtils {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
         try {
-            String[] files = am.list("picture".trim());
+            String[] files = am.list("picture");
             int fileIndex = index % files.length;
             if (fileIndex > files.length - 1) {
                 fileIndex = 0;
             }
-            InputStream is = am.open(String.valueOf("picture") + "/" + files[fileIndex]);
+            InputStream is = am.open("picture/" + files[fileIndex]);
             bitmap = decodeScaledBitmap(is);
             is.close();
         } catch (IOException e) {
@@ -40,7 +40,7 @@ public class AssetUtils {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream is = am.open(String.valueOf(dir) + "/" + fileName);
+            InputStream is = am.open(dir + "/" + fileName);
             bitmap = decodeBitmap(is);
             is.close();
         } catch (IOException e) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public class BitmapUtils {
     public static Bitmap fitBitmap(Bitmap bitmap) {
-        return scaleBitmap(bitmap, ((float) ScreenInfo.height) / ((float) bitmap.getHeight()));
+        return scaleBitmap(bitmap, (float) ScreenInfo.height / bitmap.getHeight());
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, float scale) {

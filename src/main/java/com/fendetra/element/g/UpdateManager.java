@@ -114,7 +114,7 @@ public class UpdateManager {
         InputStream is = null;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                this.saveDir = String.valueOf(Environment.getExternalStorageDirectory()) + ElementConfig.saveDirPath;
+                this.saveDir = Environment.getExternalStorageDirectory() + ElementConfig.saveDirPath;
                 File file = new File(this.saveDir);
                 if (!file.exists()) {
                     file.mkdirs();
